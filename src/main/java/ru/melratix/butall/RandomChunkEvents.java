@@ -98,18 +98,18 @@ public final class RandomChunkEvents {
 	}
 
 	private static int setEnabled(CommandSourceStack source, boolean enabled) {
-		RandomChunkData.get(source.m_81377_()).setEnabled(enabled, source.m_81377_().m_129921_());
+		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		data.setEnabled(enabled, source.m_81377_().m_129921_());
 		if (!enabled) {
 			RandomChunkEngine.cancel(source.m_81377_());
 		}
-		RandomChunkData data = RandomChunkData.get(source.m_81377_());
 		source.m_288197_(() -> ModTexts.text(data, enabled ? "started" : "stopped"), true);
 		return 1;
 	}
 
 	private static int startNow(CommandSourceStack source) {
-		boolean started = RandomChunkEngine.startRandom(source.m_81377_(), RandomChunkData.get(source.m_81377_()));
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		boolean started = RandomChunkEngine.startRandom(source.m_81377_(), data);
 		source.m_288197_(() -> ModTexts.text(data, started ? "started_now" : "cannot_start"), true);
 		return started ? 1 : 0;
 	}
@@ -117,8 +117,8 @@ public final class RandomChunkEvents {
 	private static int startHere(CommandSourceStack source) {
 		ServerLevel level = source.m_81372_();
 		ChunkPos pos = new ChunkPos(BlockPos.m_274446_(source.m_81371_()));
-		boolean started = RandomChunkEngine.start(source.m_81377_(), level, pos, RandomChunkData.get(source.m_81377_()));
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		boolean started = RandomChunkEngine.start(source.m_81377_(), level, pos, data);
 		source.m_288197_(() -> ModTexts.text(data, started ? "started_now" : "cannot_start"), true);
 		return started ? 1 : 0;
 	}
@@ -131,8 +131,8 @@ public final class RandomChunkEvents {
 	}
 
 	private static int setInterval(CommandSourceStack source, int seconds) {
-		RandomChunkData.get(source.m_81377_()).setIntervalSeconds(seconds, source.m_81377_().m_129921_());
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		data.setIntervalSeconds(seconds, source.m_81377_().m_129921_());
 		source.m_288197_(() -> ModTexts.text(data, "interval_set", seconds), true);
 		return seconds;
 	}
@@ -143,22 +143,22 @@ public final class RandomChunkEvents {
 			return 0;
 		}
 
-		RandomChunkData.get(source.m_81377_()).setRadius(min, max);
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		data.setRadius(min, max);
 		source.m_288197_(() -> ModTexts.text(data, "radius_set", min, max), true);
 		return 1;
 	}
 
 	private static int setSpeed(CommandSourceStack source, int speed) {
-		RandomChunkData.get(source.m_81377_()).setBlocksPerTick(speed);
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		data.setBlocksPerTick(speed);
 		source.m_288197_(() -> ModTexts.text(data, "speed_set", speed), true);
 		return speed;
 	}
 
 	private static int setDrops(CommandSourceStack source, boolean enabled) {
-		RandomChunkData.get(source.m_81377_()).setDropsEnabled(enabled);
 		RandomChunkData data = RandomChunkData.get(source.m_81377_());
+		data.setDropsEnabled(enabled);
 		source.m_288197_(() -> ModTexts.text(data, "drops_set", ModTexts.bool(data, enabled)), true);
 		return 1;
 	}
